@@ -1,0 +1,83 @@
+package apps.ignisamerica.gamebooster.model.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import apps.ignisamerica.gamebooster.Panda.GAsyncTask;
+import apps.ignisamerica.gamebooster.Panda.GDeviceManager;
+import apps.ignisamerica.gamebooster.Panda.GDocHttpRequest;
+import apps.ignisamerica.gamebooster.Panda.GDocHttpResponse;
+import apps.ignisamerica.gamebooster.Panda.GHttpRequest;
+import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the notify JSON in the background and hands the counts to MainActivity.
+ */
+public class JsonLoading {
+	private Context mcsContext = null;
+
+	public void loadingAdInfo( Activity csActivity ) {
+		mcsContext = csActivity;
+		GAsyncGetAdInfo csAsync = new GAsyncGetAdInfo(csActivity);
+		csAsync.execute();
+	}
+
+	private class GAsyncGetAdInfo extends GAsyncTask<String, Void, Boolean> {
+		private Context mcsContext = null;
+
+		public GAsyncGetAdInfo( Context csContext ) {
+			super();
+			mcsContext = csContext;
+		}
+
+		@Override
+		protected void onPreExecute() {            
+		}
+
+		@Override
+		protected Boolean doInBackground(String... urls) {
+
+			boolean bRt = false;
+			if( GDeviceManager.isNetWorkConnected(mcsContext) )
+			{
+				// With no network nothing is parsed, and the MainActivity counts keep their
+				// earlier values.
+				perserUpdateData(( new BatteryHttpRequest() ).getAppInfo( mcsContext, "http://notify.example/game_booster/notify.json" ));
+			}
+
+			// This always returns FALSE, because bRt is never changed.
+			return bRt==false ? Boolean.FALSE : Boolean.valueOf(bRt);
+		}
+
+		@Override
+		protected void onPostExecute( Boolean result ) {
+			// Runs after the fetch whether it succeeded or failed.
+			MainActivity.mainActivity.ShowInterstitials();
+			MainActivity.mainActivity.NotifyApp();
+		}
+
+	}
+
+	private class BatteryHttpRequest extends GHttpRequest {
+		public String getAppInfo(Context csContext, String strURL ) {
+			GDocHttpRequest dRequest = new GDocHttpRequest( csContext, strURL, null, null);
+			GDocHttpResponse dRespons = super.httpRequestExecute( dRequest, 1);
+			return super.getStringFromResponseInfo( dRespons );
+		}
+	}
+
+	private void perserUpdateData( String strJson ) {
+		try {
+			// If the JSON is unreadable, or a key is missing, parsing stops at that point, so
+			// app_notify may already have been updated while interstitial_count has not.
+			JSONObject csObject = new JSONObject( strJson );
+			MainActivity.app_notify = csObject.getInt("appstore_notify");
+			MainActivity.interstitial_count = csObject.getInt("interstitial_count");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
