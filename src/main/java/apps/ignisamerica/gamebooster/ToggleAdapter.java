@@ -17,6 +17,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import apps.ignisamerica.gamebooster.controller.activity.AddModes;
+import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
+
 import java.util.ArrayList;
 
 /**

@@ -3,7 +3,7 @@ package apps.ignisamerica.gamebooster.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import apps.ignisamerica.gamebooster.MainActivity;
+import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 
 import jp.panda.ilibrary.GAsyncTask;
 import jp.panda.ilibrary.GDeviceManager;

@@ -67,9 +67,11 @@ class SmaatoBanner extends CustomEventBanner implements AdListenerInterface {
     @Override
     public void onReceiveAd(AdDownloaderInterface adDownloader, ReceivedBannerInterface receivedBanner)
             throws AdReceiveFailed {
-        // A received banner never reaches mBannerListener, neither as loaded nor as failed.
+        // The outcome goes to MoPub: a banner with an error as a no-fill, any other as loaded.
         if (receivedBanner.getErrorCode() != ErrorCode.NO_ERROR) {
-        	
+        	mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
+        } else {
+        	mBannerListener.onBannerLoaded(mBannerView);
         }
     }
 }

@@ -3,7 +3,7 @@ package apps.ignisamerica.gamebooster.ad;
 import android.content.Context;
 import android.util.Log;
 
-import apps.ignisamerica.gamebooster.MainActivity;
+import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 
 import com.mopub.mobileads.CustomEventInterstitial;
 import com.smaato.soma.interstitial.Interstitial;

@@ -3,11 +3,11 @@ package apps.ignisamerica.gamebooster.model.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import apps.ignisamerica.gamebooster.Panda.GAsyncTask;
-import apps.ignisamerica.gamebooster.Panda.GDeviceManager;
-import apps.ignisamerica.gamebooster.Panda.GDocHttpRequest;
-import apps.ignisamerica.gamebooster.Panda.GDocHttpResponse;
-import apps.ignisamerica.gamebooster.Panda.GHttpRequest;
+import jp.panda.ilibrary.GAsyncTask;
+import jp.panda.ilibrary.GDeviceManager;
+import jp.panda.ilibrary.GDocHttpRequest;
+import jp.panda.ilibrary.GDocHttpResponse;
+import jp.panda.ilibrary.GHttpRequest;
 import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 
 import org.json.JSONException;
