@@ -217,13 +217,13 @@ public class AddApps extends BaseActivity {
     }
     public void SortByInstalled(){
         sorted_apps.clear();
-        // Apps are listed newest first by first install time. Two apps with the same time both
-        // match the first AppObject carrying it, so that app shows twice and the other not at all.
+        // Apps are listed newest first by first install time. Of two apps with the same time,
+        // each key takes the first app carrying it that is not listed yet, so both show once.
         Collections.sort(appsinstlist, Collections.reverseOrder());
         for (int i=0; i<appsinstlist.size(); i++) {
             Long temp = appsinstlist.get(i);
             for (int j=0; j<apps_2.size(); j++) {
-                if (temp.equals(apps_2.get(j).updated)) {
+                if (temp.equals(apps_2.get(j).updated) && !sorted_apps.contains(apps_2.get(j))) {
                     sorted_apps.add(apps_2.get(j));
                     break;
                 }
