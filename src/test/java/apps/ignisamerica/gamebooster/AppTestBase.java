@@ -105,6 +105,12 @@ public abstract class AppTestBase {
         return context.getSharedPreferences("gamebooster", Context.MODE_PRIVATE);
     }
 
+    /** A stored mode as the app writes it; settings are more JSON fields, or "". */
+    protected static String mode(int id, String title, String settings) {
+        return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"logo_id\":" + R.drawable.applymode_tan
+                + ",\"icon_id\":" + R.drawable.icon_tan + ",\"small_icon_id\":" + R.drawable.small_tan + settings + "}";
+    }
+
     protected MainActivity startMain() {
         return startMainController().get();
     }

@@ -82,8 +82,8 @@ public class ModesTest extends AppTestBase {
     @Test
     public void deleteModeRemovesOnlyCheckedCustomModes() {
         installGame("com.game.alpha", "Alpha", 1000);
-        prefs().edit().putString("modes", "{\"modes\":[" + mode(0, "Boost") + "," + mode(1, "Battery saver") + ","
-                + mode(2, "Quiet") + "," + mode(3, "Mine") + "," + mode(4, "Keep") + "]}")
+        prefs().edit().putString("modes", "{\"modes\":[" + mode(0, "Boost", "") + "," + mode(1, "Battery saver", "") + ","
+                + mode(2, "Quiet", "") + "," + mode(3, "Mine", "") + "," + mode(4, "Keep", "") + "]}")
                 .putString("apps", "{\"apps\":[{\"package_name\":\"com.game.alpha\",\"mode_id\":3}]}").commit();
         startMain();
         assertEquals("Mine", MainActivity.added_apps.get(0).mode.title);
@@ -150,10 +150,5 @@ public class ModesTest extends AppTestBase {
             titles.add(mode.title);
         }
         return titles;
-    }
-
-    private static String mode(int id, String title) {
-        return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"logo_id\":" + R.drawable.applymode_tan
-                + ",\"icon_id\":" + R.drawable.icon_tan + ",\"small_icon_id\":" + R.drawable.small_tan + "}";
     }
 }
