@@ -5,16 +5,8 @@ public class AdSettings {
     private long mPublisherId;
     private long mAdspaceId;
 
-    public long getPublisherId() {
-        return mPublisherId;
-    }
-
     public void setPublisherId(long publisherId) {
         mPublisherId = publisherId;
-    }
-
-    public long getAdspaceId() {
-        return mAdspaceId;
     }
 
     public void setAdspaceId(long adspaceId) {
