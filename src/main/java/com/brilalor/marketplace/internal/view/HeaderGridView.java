@@ -77,8 +77,8 @@ public class HeaderGridView extends GridView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (mHeaders != null) {
 			View first = getChildAt(0);
-			boolean atTop = first == null || getFirstVisiblePosition() == 0;
-			mHeaders.setTranslationY(atTop ? (first == null ? 0 : first.getTop()) : -mHeaders.getHeight());
+			int firstTop = first == null ? 0 : first.getTop();
+			mHeaders.setTranslationY(getFirstVisiblePosition() == 0 ? firstTop : -mHeaders.getHeight());
 		}
 	}
 }
