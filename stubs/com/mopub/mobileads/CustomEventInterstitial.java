@@ -7,6 +7,15 @@ import java.util.Map;
 
 public abstract class CustomEventInterstitial {
     public interface CustomEventInterstitialListener {
+        void onInterstitialLoaded();
+
+        void onInterstitialFailed(MoPubErrorCode errorCode);
+
+        void onInterstitialShown();
+
+        void onInterstitialClicked();
+
+        void onInterstitialDismissed();
     }
 
     protected abstract void loadInterstitial(Context context,

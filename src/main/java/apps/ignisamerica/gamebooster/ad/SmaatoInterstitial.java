@@ -6,6 +6,7 @@ import android.util.Log;
 import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 
 import com.mopub.mobileads.CustomEventInterstitial;
+import com.mopub.mobileads.MoPubErrorCode;
 import com.smaato.soma.interstitial.Interstitial;
 import com.smaato.soma.interstitial.InterstitialAdListener;
 
@@ -19,6 +20,7 @@ public class SmaatoInterstitial  extends CustomEventInterstitial implements Inte
 {
 
     private Interstitial mInterstitial;
+    private CustomEventInterstitialListener mInterstitialListener;
     // Placeholder Smaato ids
     private final String SOMAA_PUBLISHER="0";
     private final String SOMAA_ADSPACE="0";
@@ -28,6 +30,8 @@ public class SmaatoInterstitial  extends CustomEventInterstitial implements Inte
                                     CustomEventInterstitialListener customEventInterstitialListener,
                                     Map<String, Object> localExtras,
                                     Map<String, String> serverExtras) {
+
+        mInterstitialListener = customEventInterstitialListener;
 
         int ad_space_id = Integer.parseInt(SOMAA_ADSPACE);
         int publisher_id = Integer.parseInt(SOMAA_PUBLISHER);
@@ -40,6 +44,8 @@ public class SmaatoInterstitial  extends CustomEventInterstitial implements Inte
     	
         mInterstitial.getAdSettings().setPublisherId(publisher_id);
     	mInterstitial.getAdSettings().setAdspaceId(ad_space_id);
+
+        mInterstitial.asyncLoadNewBanner();
 
     }
 
@@ -64,27 +70,27 @@ public class SmaatoInterstitial  extends CustomEventInterstitial implements Inte
 
     @Override
     public void onFailedToLoadAd() {
-        
+        mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
     }
 
     @Override
     public void onReadyToShow() {
-        
+        mInterstitialListener.onInterstitialLoaded();
     }
 
     @Override
     public void onWillShow() {
-        
+        mInterstitialListener.onInterstitialShown();
     }
 
     @Override
     public void onWillOpenLandingPage() {
-        
+        mInterstitialListener.onInterstitialClicked();
     }
 
     @Override
     public void onWillClose() {
-        
+        mInterstitialListener.onInterstitialDismissed();
     }
 
 }

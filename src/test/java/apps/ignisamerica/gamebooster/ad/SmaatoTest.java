@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.mopub.mobileads.CustomEventBanner;
+import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
 
 import org.junit.Test;
@@ -43,11 +44,39 @@ public class SmaatoTest {
     }
 
     @Test
-    public void interstitialIsNotShownBeforeItIsReady() {
+    public void interstitialLoadReportsNoFillToMoPubAndIsNotShownBeforeItIsReady() {
         SmaatoInterstitial interstitial = new SmaatoInterstitial();
-        interstitial.loadInterstitial(RuntimeEnvironment.getApplication(), null,
-                Collections.<String, Object>emptyMap(), Collections.<String, String>emptyMap());
+        final List<Object> reported = new ArrayList<>();
+        interstitial.loadInterstitial(RuntimeEnvironment.getApplication(),
+                new CustomEventInterstitial.CustomEventInterstitialListener() {
+                    @Override
+                    public void onInterstitialLoaded() {
+                        reported.add("loaded");
+                    }
+
+                    @Override
+                    public void onInterstitialFailed(MoPubErrorCode errorCode) {
+                        reported.add(errorCode);
+                    }
+
+                    @Override
+                    public void onInterstitialShown() {
+                        reported.add("shown");
+                    }
+
+                    @Override
+                    public void onInterstitialClicked() {
+                        reported.add("clicked");
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed() {
+                        reported.add("dismissed");
+                    }
+                }, Collections.<String, Object>emptyMap(), Collections.<String, String>emptyMap());
+        assertEquals(Collections.singletonList(MoPubErrorCode.NETWORK_NO_FILL), reported);
         interstitial.showInterstitial();
+        assertEquals(Collections.singletonList(MoPubErrorCode.NETWORK_NO_FILL), reported);
         assertTrue(ShadowLog.getLogsForTag("MoPub").get(0).msg.startsWith("Tried to show a SMAATO interstitial"));
     }
 }
