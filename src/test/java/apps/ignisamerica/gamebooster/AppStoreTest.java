@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import apps.ignisamerica.gamebooster.controller.fragment.AppStoreFragment;
 import com.brilalor.marketplace.internal.view.AppView;
 import com.brilalor.marketplace.internal.view.AutoPagerView;
 import com.brilalor.marketplace.internal.view.FeaturedAppView;
+import com.brilalor.marketplace.internal.view.RoundCornersImageView;
 
 import org.junit.Test;
 
@@ -59,6 +62,11 @@ public class AppStoreTest extends AppTestBase {
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.app_label).getVisibility());
         puzzle.findViewById(R.id.app_download).performClick();
         assertEquals("market://details?id=com.Puzzle", shadowOf(main).getNextStartedActivity().getDataString());
+        // a loaded icon replaces any drawable the icon view had
+        RoundCornersImageView icon = puzzle.findViewById(R.id.app_icon);
+        icon.setImageDrawable(new ColorDrawable(Color.GRAY));
+        icon.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertNull(icon.getDrawable());
 
         // three featured apps at two a page: the last page is padded with an empty view
         AutoPagerView pager = store.findViewById(R.id.mp__featured_header_pager);

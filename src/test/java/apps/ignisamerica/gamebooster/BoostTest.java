@@ -39,6 +39,9 @@ public class BoostTest extends AppTestBase {
 
         BoostFragment boost = tap(main, 0);
         assertSame(MainActivity.added_apps.get(0).thumb, ((ImageView) boost.getView().findViewById(R.id.boost_icon)).getDrawable());
+        // the grow's target: the boost screen's full height, its 200dp wheel and 48dp padding
+        boost.expand(boost.getView(), MainActivity.cover_fl);
+        assertEquals(Math.round(296 * context.getResources().getDisplayMetrics().density), boost.getView().getMeasuredHeight());
         Intent launched = launched(main);
 
         assertEquals(361, boost.progress);

@@ -22,6 +22,9 @@ import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +100,22 @@ public class MainScreenTest extends AppTestBase {
 
         pickSort(add, R.id.sort_name);
         assertEquals(byName, listTitles(add.lv));
+    }
+
+    @Test
+    public void sortOpensOnlyOnceTheAppsAreLoaded() {
+        installGame("com.game.alpha", "Alpha", 1000);
+        startMain();
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        AddApps add = Robolectric.buildActivity(AddApps.class).setup().get();
+        add.findViewById(R.id.sort_ll).performClick();
+        assertNull(shadowOf(add.getApplication()).getLatestPopupWindow());
+
+        loader.runAll();
+        ShadowLooper.idleMainLooper();
+        pickSort(add, R.id.sort_installed);
+        assertEquals(Arrays.asList("Alpha"), listTitles(add.lv));
     }
 
     private AddApps loadAddApps() throws InterruptedException {

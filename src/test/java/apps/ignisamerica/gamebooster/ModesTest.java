@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import apps.ignisamerica.gamebooster.controller.activity.AddModes;
@@ -23,7 +26,9 @@ import apps.ignisamerica.gamebooster.model.entity.ModeObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +65,7 @@ public class ModesTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void editingAModeUpdatesTheGamesThatUseIt() {
         installGame("com.game.alpha", "Alpha", 1000);
         prefs().edit().putString("apps", "{\"apps\":[{\"package_name\":\"com.game.alpha\",\"mode_id\":0}]}").commit();
@@ -70,7 +76,17 @@ public class ModesTest extends AppTestBase {
         assertEquals("Boost", add.te_name.getText().toString());
         assertTrue(((RadioButton) add.findViewById(R.id.radio_blue)).isChecked());
         add.te_name.setText("Turbo");
+        // rows built again after a change keep the user's toggle and sound
+        ListView toggles = add.findViewById(R.id.toggle_list);
+        toggles.getChildAt(0).findViewById(R.id.toggle_button).performClick();
+        ((Spinner) toggles.getChildAt(5).findViewById(R.id.spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        ((BaseAdapter) toggles.getAdapter()).notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ToggleButton) toggles.getChildAt(0).findViewById(R.id.toggle_button)).isChecked());
         add.btn_save.performClick();
+        assertTrue(EditModes.modes.get(0).mobiledata);
+        assertEquals(2, EditModes.modes.get(0).sound);
         assertEquals("Turbo", MainActivity.added_apps.get(0).mode.title);
         edit.pause().resume();
 
@@ -95,6 +111,7 @@ public class ModesTest extends AppTestBase {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox).getVisibility());
         list.getAdapter().getView(3, null, list).findViewById(R.id.checkBox).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.checkBox)).isChecked());
         delete.performClick();
 
         assertEquals(5, list.getAdapter().getCount());
@@ -124,6 +141,7 @@ public class ModesTest extends AppTestBase {
             grid.performItemClick(cells[position], position, 0);
         }
         assertEquals(2, MainActivity.checked_total_apps);
+        assertTrue(((CheckBox) cell(grid, 0).findViewById(R.id.checkBox)).isChecked());
         assertTrue(apply.isEnabled());
         apply.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -99,7 +99,9 @@ public class AddApps extends BaseActivity {
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShowSortPopupWindow(view);
+                // sd is set once the background load has filled the lists; the sorts wait for it.
+                if (sd != null)
+                    ShowSortPopupWindow(view);
             }
         });
     }

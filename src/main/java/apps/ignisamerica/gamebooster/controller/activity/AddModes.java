@@ -140,6 +140,7 @@ public class AddModes extends BaseActivity {
             } else {
                 values.add(false);
             }
+            Toggles = values.toArray(Toggles);
             // Icon
             switch(select_edit_mode.icon_id) {
                 case R.drawable.icon_blue: { ((RadioButton) findViewById(R.id.radio_blue)).setChecked(true); break; }

@@ -86,6 +86,7 @@ public class GridAdapter extends BaseAdapter {
         if(editmode){
             CheckBox cb = (CheckBox) retval.findViewById(apps.ignisamerica.gamebooster.R.id.checkBox);
             cb.setVisibility(View.VISIBLE);
+            cb.setChecked(apps_2.get(newpos).checked);
 
             // Action for clicking the checkboxes for add mode to keep track of which ones are checked
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -96,8 +97,8 @@ public class GridAdapter extends BaseAdapter {
                     apps_2.get(newpos).checked = isChecked;
 
                     if(isChecked) {
-                        // The shared counter is raised or lowered on every change; a cell rebuilt
-                        // in the checked state and unchecked again would move it twice.
+                        // The shared counter is raised or lowered on every change; a rebuilt cell
+                        // starts from the entry's flag, so each change moves it once.
                         MainActivity.checked_total_apps++;
 
                         FlurryAgent.logEvent("AddMode-1");

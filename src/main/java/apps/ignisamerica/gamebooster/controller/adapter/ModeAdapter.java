@@ -80,6 +80,7 @@ public class ModeAdapter extends BaseAdapter {
         // Action for keeping track of which mode the user wants to delete
         if(position>2 && delete_mode) {
             cb.setVisibility(View.VISIBLE);
+            cb.setChecked(modes.get(position).checked);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

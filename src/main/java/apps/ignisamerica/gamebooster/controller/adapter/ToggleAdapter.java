@@ -106,7 +106,7 @@ public class ToggleAdapter extends BaseAdapter {
 
             // Runs after the listener is attached, so the initial selection is also written back
             // to AddModes.
-            spinner.setSelection(sound_value);
+            spinner.setSelection(AddModes.addModes.sound_value);
 
             backgroundchanger.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -163,7 +163,7 @@ public class ToggleAdapter extends BaseAdapter {
                     });
 
             // Set after the listener, so the starting brightness is also written to AddModes.
-            spinner1.setSelection(bright_value);
+            spinner1.setSelection(AddModes.addModes.bright_value);
 
             backgroundchanger.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -233,14 +233,13 @@ public class ToggleAdapter extends BaseAdapter {
                 }
             });
 
-                // An empty values list means a new mode and the toggles keep their layout default;
-                // otherwise the same index shift as above picks the stored value.
-                if (values.size() > 0) { //If editing a toggle the proper toggles are checked
-                    if (position > 2)
-                        toggle_button.setChecked(values.get(position - 1));
-                    else
-                        toggle_button.setChecked(values.get(position));
-                }
+                // Toggles holds the mode's values (all on for a new mode, as the layout) with the
+                // user's changes, so a row built again after scrolling shows them; the same index
+                // shift as above picks the slot.
+                if (position > 2)
+                    toggle_button.setChecked(AddModes.addModes.Toggles[position - 1]);
+                else
+                    toggle_button.setChecked(AddModes.addModes.Toggles[position]);
             }
 
 

@@ -53,8 +53,8 @@ public class BoostFragment extends Fragment{
 	
 	public void expand(View view, final View cover)
 	{
-		view.measure(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(cover.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		// Height still to add beyond the cover's height; the animation starts at the cover height
 		// and adds this amount step by step.
 		final int targetHeight = view.getMeasuredHeight() - cover.getLayoutParams().height;

@@ -67,7 +67,7 @@ public class AppView extends FrameLayout {
 			setWillNotDraw(false);
 
 			mDividerPaint = new Paint();
-			mDividerPaint.setStyle(Paint.Style.STROKE);
+			mDividerPaint.setStyle(Paint.Style.FILL);
 			mDividerSize = getResources().getDimensionPixelSize(R.dimen.divider_size);
 			mDividerPaint.setStrokeWidth(mDividerSize);
 

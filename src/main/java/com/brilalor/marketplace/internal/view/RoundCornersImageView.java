@@ -93,6 +93,7 @@ public class RoundCornersImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		clearBitmapPaint();
+		super.setImageDrawable(null);
 		// a null bitmap only clears the image
 		if (bm != null) {
 			setupBitmapPaint(bm);
@@ -136,9 +137,9 @@ public class RoundCornersImageView extends ImageView {
 		if (bitmap == null) {
 			return null;
 		} else {
-			// Passes padding as left minus right, e.g. width 100 with padding 4 and 4 gives 100.
-			int bounderWidth = viewWidth - (getPaddingLeft() - getPaddingRight());
-			int boundsHeight = viewHeight - (getPaddingTop() - getPaddingBottom());
+			// The bounds leave out the padding, e.g. width 100 with padding 4 and 4 gives 92.
+			int bounderWidth = viewWidth - (getPaddingLeft() + getPaddingRight());
+			int boundsHeight = viewHeight - (getPaddingTop() + getPaddingBottom());
 
 			// The previous matrix is handed back in so it can be reused.
 			mBitmapShaderMatrix = UIUtil.scaleToFit(bitmap, bounderWidth, boundsHeight, mBitmapShaderMatrix);

@@ -135,10 +135,9 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
 			//calculate the width of each page
 			calcPageWidth();
 
-			// A pager on item 0 leaves mCurrentPage as it was.
-			if (mPager.getCurrentItem() != 0) {
-				mCurrentPage = mPager.getCurrentItem();
-			}
+			// The strip starts on the pager's current page, with no scroll offset.
+			mCurrentPage = mPager.getCurrentItem();
+			mCurrentOffset = 0;
 
 			// The attached pager must already have an adapter.
 			mHasPagerItems = mPager.getAdapter().getCount() != 0;
