@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** Job 6: the app store screen filled from the served promotions JSON. */
+/** The app store screen filled from the served promotions JSON. */
 public class AppStoreTest extends AppTestBase {
     private static final String PROMOTIONS = "/game_booster/promotions.json";
 

@@ -22,7 +22,7 @@ import apps.ignisamerica.gamebooster.controller.fragment.BoostFragment;
 
 import org.junit.Test;
 
-/** Job 5: tapping a game runs the boost screen, applies the game's mode and launches the game. */
+/** Tapping a game runs the boost screen, applies the game's mode and launches the game. */
 public class BoostTest extends AppTestBase {
     private final ContentResolver cr = context.getContentResolver();
     private final TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

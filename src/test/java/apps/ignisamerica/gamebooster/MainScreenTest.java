@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 and 2: the main screen with the stored games, and adding games. */
+/** The main screen with the stored games, and adding games. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

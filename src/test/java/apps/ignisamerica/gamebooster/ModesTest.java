@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 4: the modes list, adding, editing and deleting modes, and giving games a mode. */
+/** The modes list, adding, editing and deleting modes, and giving games a mode. */
 public class ModesTest extends AppTestBase {
 
     @Test

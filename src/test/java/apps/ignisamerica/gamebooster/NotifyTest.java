@@ -15,7 +15,7 @@ import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 7: the remote notify settings mark the app-store cell and time the interstitials. */
+/** The remote notify settings mark the app-store cell and time the interstitials. */
 public class NotifyTest extends AppTestBase {
     private static final String NOTIFY = "/game_booster/notify.json";
 

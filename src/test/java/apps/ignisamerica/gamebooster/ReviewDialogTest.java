@@ -14,7 +14,7 @@ import apps.ignisamerica.ignisamerica_review_dialog.controller.dialog.ReviewDial
 
 import org.junit.Test;
 
-/** Job 8: the review dialog on every 4th launch, until Never or Review. */
+/** The review dialog on every 4th launch, until Never or Review. */
 public class ReviewDialogTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 9: the Smaato custom events, called as MoPub calls them. */
+/** The Smaato custom events, called as MoPub calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SmaatoTest {
 
