@@ -39,10 +39,10 @@ public class AddApps extends BaseActivity {
 	public ArrayList<String> appsnamelist = new ArrayList<>();
 	public ArrayList<Long> appsinstlist = new ArrayList<>();
 	public ArrayList<Integer> appspidlist = new ArrayList<>();
-	public ArrayList<AppObject> apps_2 = new ArrayList<>();
+	public ArrayList<AppObject> apps = new ArrayList<>();
 	public ArrayList<AppObject> sorted_apps = new ArrayList<>();
 	public TextView sort_title;
-    public ListAdapter sd;
+    public ListAdapter adapter;
     public int nopid=0;
     public int sort = 1;
 
@@ -69,21 +69,21 @@ public class AddApps extends BaseActivity {
 			public void onClick(View v) {
 				// Add the selected apps
 				FlurryAgent.logEvent("Added Game");
-				apps_2.clear();
-				// sd is only set once loading has finished and a sort has run; it is also replaced
+				apps.clear();
+				// adapter is only set once loading has finished and a sort has run; it is also replaced
 				// on every sort, so this reads the list that is currently shown.
-				for (int i = 0; i < sd.apps.size(); i++) {
+				for (int i = 0; i < adapter.apps.size(); i++) {
 					// If Checked, add the app to added_apps
-					if (sd.apps.get(i).checked) {
+					if (adapter.apps.get(i).checked) {
 						// set app as added right now
-						sd.apps.get(i).added = Calendar.getInstance().getTimeInMillis() + i;
+						adapter.apps.get(i).added = Calendar.getInstance().getTimeInMillis() + i;
 						// add app to apps
-						apps_2.add(sd.apps.get(i));
+						apps.add(adapter.apps.get(i));
 					}
 				}
 				// Inserting at index 0 puts the newly added batch ahead of the apps that were
 				// already added, keeping their selection order.
-				MainActivity.added_apps.addAll(0, apps_2);
+				MainActivity.added_apps.addAll(0, apps);
 				finish();
 			}
 		});
@@ -99,8 +99,8 @@ public class AddApps extends BaseActivity {
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // sd is set once the background load has filled the lists; the sorts wait for it.
-                if (sd != null)
+                // adapter is set once the background load has filled the lists; the sorts wait for it.
+                if (adapter != null)
                     ShowSortPopupWindow(view);
             }
         });
@@ -204,18 +204,18 @@ public class AddApps extends BaseActivity {
             // does would split into extra pieces and shift the index.
             String[] splited = appsnamelist.get(i).split("_-_");
             String temp = splited[1];
-            for (int j=0; j<apps_2.size(); j++) {
-                if (temp.equals(apps_2.get(j).package_name)) {
-                    sorted_apps.add(apps_2.get(j));
+            for (int j=0; j<apps.size(); j++) {
+                if (temp.equals(apps.get(j).package_name)) {
+                    sorted_apps.add(apps.get(j));
                     break;
                 }
             }
         }
         // A new adapter is built for each sort. The third argument is 1 for the name and recent
         // views and 2 for the installed view.
-        sd = new ListAdapter(AddApps.this, sorted_apps, 1);
-        lv.setAdapter(sd);
-        sd.notifyDataSetChanged();
+        adapter = new ListAdapter(AddApps.this, sorted_apps, 1);
+        lv.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
     public void SortByInstalled(){
         sorted_apps.clear();
@@ -224,16 +224,16 @@ public class AddApps extends BaseActivity {
         Collections.sort(appsinstlist, Collections.reverseOrder());
         for (int i=0; i<appsinstlist.size(); i++) {
             Long temp = appsinstlist.get(i);
-            for (int j=0; j<apps_2.size(); j++) {
-                if (temp.equals(apps_2.get(j).updated) && !sorted_apps.contains(apps_2.get(j))) {
-                    sorted_apps.add(apps_2.get(j));
+            for (int j=0; j<apps.size(); j++) {
+                if (temp.equals(apps.get(j).updated) && !sorted_apps.contains(apps.get(j))) {
+                    sorted_apps.add(apps.get(j));
                     break;
                 }
             }
         }
-        sd = new ListAdapter(AddApps.this, sorted_apps, 2);
-        lv.setAdapter(sd);
-        sd.notifyDataSetChanged();
+        adapter = new ListAdapter(AddApps.this, sorted_apps, 2);
+        lv.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
     public void SortByRecent(){
         sorted_apps.clear();
@@ -243,16 +243,16 @@ public class AddApps extends BaseActivity {
         Collections.sort(appspidlist, Collections.reverseOrder());
         for (int i=0; i<appspidlist.size(); i++) {
             int temp = appspidlist.get(i);
-            for (int j=0; j<apps_2.size(); j++) {
-                if (temp == apps_2.get(j).pid) {
-                    sorted_apps.add(apps_2.get(j));
+            for (int j=0; j<apps.size(); j++) {
+                if (temp == apps.get(j).pid) {
+                    sorted_apps.add(apps.get(j));
                     break;
                 }
             }
         }
-        sd = new ListAdapter(AddApps.this, sorted_apps, 1);
-        lv.setAdapter(sd);
-        sd.notifyDataSetChanged();
+        adapter = new ListAdapter(AddApps.this, sorted_apps, 1);
+        lv.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
 	@Override
@@ -282,9 +282,8 @@ public class AddApps extends BaseActivity {
 			// put app names and package names that are not already added in arrays
 			// (so that we can put them alphabetically later)
 			for (ApplicationInfo packageInfo : packages) {
-				// FLAG_SYSTEM has the value 1, so this compares the masked bit against exactly
-				// that flag and keeps only apps without it.
-				if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
+				// Keeps only the apps without FLAG_SYSTEM.
+				if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
 					Boolean Same = false;
 					String Name = pm.getApplicationLabel(packageInfo).toString();
 					String PackageName = packageInfo.packageName;
@@ -303,9 +302,9 @@ public class AddApps extends BaseActivity {
 					// put app if it is not in current app list
 					if (!Same) {
 
-                        // The three key lists and apps_2 are filled in the same try block. An
+                        // The three key lists and apps are filled in the same try block. An
                         // exception at any point after the first add leaves the key lists one
-                        // entry ahead of apps_2, and the sorts would then find no match for that
+                        // entry ahead of apps, and the sorts would then find no match for that
                         // key.
                         try {
                             int pid = getPID(PackageName);
@@ -322,11 +321,9 @@ public class AddApps extends BaseActivity {
                             ao.pid = pid;
 
                             File file = new File(packageInfo.publicSourceDir);
-                            Long size = file.length();
                             // 1048576 is 1024 × 1024, so a 5,242,880-byte APK shows as "5.00 MB".
-                            float temp = (size / 1048576f);
-                            ao.file_size = String.format("%2.02f",temp)+" MB";
-                            apps_2.add(ao);
+                            ao.file_size = String.format("%2.02f", file.length() / 1048576f)+" MB";
+                            apps.add(ao);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }

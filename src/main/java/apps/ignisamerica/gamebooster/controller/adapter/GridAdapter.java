@@ -18,6 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import apps.ignisamerica.gamebooster.R;
 import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 import apps.ignisamerica.gamebooster.model.entity.AppObject;
 
@@ -36,7 +37,7 @@ public class GridAdapter extends BaseAdapter {
 
     private Context cont;
     private Boolean editmode;
-    private ArrayList<AppObject> apps_2;
+    private ArrayList<AppObject> apps;
     /**
      * Construction time in ms; cells built within 1000 ms of it animate, so a grid redrawn later
      * appears without motion.
@@ -47,7 +48,7 @@ public class GridAdapter extends BaseAdapter {
     public GridAdapter(ArrayList<AppObject> apps, Boolean edit, Context cont, Boolean anim){
         this.cont = cont;
         this.editmode = edit;
-        this.apps_2 = apps;
+        this.apps = apps;
         this.Animate = anim;
         this.CurrentMill = System.currentTimeMillis();
     }
@@ -56,8 +57,8 @@ public class GridAdapter extends BaseAdapter {
     public int getCount() {
         // Edit mode hides the last two entries of the list, so the list must hold at least two
         // items here or the count goes negative.
-        if(editmode) return apps_2.size()-2;
-        else return apps_2.size();
+        if(editmode) return apps.size()-2;
+        else return apps.size();
     }
 
     @Override
@@ -74,27 +75,25 @@ public class GridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated on every call and convertView is ignored, so the listeners
         // below are always attached to a new checkbox.
-        final View retval = LayoutInflater.from(parent.getContext()).inflate(apps.ignisamerica.gamebooster.R.layout.list_item_grid, null);
+        final View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_grid, null);
 
-        TextView title = (TextView)retval.findViewById(apps.ignisamerica.gamebooster.R.id.title);
+        TextView title = (TextView)retval.findViewById(R.id.title);
         title.setTypeface(MainActivity.Aleiron);
 
-        ImageView image = (ImageView)retval.findViewById(apps.ignisamerica.gamebooster.R.id.image);
-
-        final int newpos = position;
+        ImageView image = (ImageView)retval.findViewById(R.id.image);
 
         if(editmode){
-            CheckBox cb = (CheckBox) retval.findViewById(apps.ignisamerica.gamebooster.R.id.checkBox);
+            CheckBox cb = (CheckBox) retval.findViewById(R.id.checkBox);
             cb.setVisibility(View.VISIBLE);
-            cb.setChecked(apps_2.get(newpos).checked);
+            cb.setChecked(apps.get(position).checked);
 
             // Action for clicking the checkboxes for add mode to keep track of which ones are checked
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // newpos is the position captured when this cell was built, so the flag lands
-                    // on the entry this cell shows.
-                    apps_2.get(newpos).checked = isChecked;
+                    // position is the one this cell was built for, so the flag lands on the entry
+                    // this cell shows.
+                    apps.get(position).checked = isChecked;
 
                     if(isChecked) {
                         // The shared counter is raised or lowered on every change; a rebuilt cell
@@ -120,7 +119,7 @@ public class GridAdapter extends BaseAdapter {
                         case MotionEvent.ACTION_DOWN:
                             // Darkens the whole cell while the checkbox is pressed and restores
                             // the cell colour on release or cancel.
-                            retval.setBackgroundColor(Color.parseColor("#000000"));
+                            retval.setBackgroundColor(Color.BLACK);
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
@@ -137,22 +136,22 @@ public class GridAdapter extends BaseAdapter {
 
         }
         else{
-            CheckBox cb = (CheckBox) retval.findViewById(apps.ignisamerica.gamebooster.R.id.checkBox);
+            CheckBox cb = (CheckBox) retval.findViewById(R.id.checkBox);
             cb.setVisibility(View.INVISIBLE);
         }
 
-        if (apps_2.get(newpos).mode != null){ //Change app icon to reflect which mode it belongs to.
+        if (apps.get(position).mode != null){ //Change app icon to reflect which mode it belongs to.
 
-            ImageView modeicon = (ImageView) retval.findViewById(apps.ignisamerica.gamebooster.R.id.mode_icon);
+            ImageView modeicon = (ImageView) retval.findViewById(R.id.mode_icon);
             // Only entries with a mode get a badge; the view from convertView is never reused, so
             // a stale badge cannot carry over.
-            modeicon.setImageDrawable(cont.getResources().getDrawable(apps_2.get(position).mode.logo_id));
+            modeicon.setImageDrawable(cont.getResources().getDrawable(apps.get(position).mode.logo_id));
 
         }
 
 
-        title.setText(apps_2.get(newpos).appname);
-        image.setImageDrawable(apps_2.get(newpos).thumb);
+        title.setText(apps.get(position).appname);
+        image.setImageDrawable(apps.get(position).thumb);
 
         // Entry animation only inside the first second, only when enabled, and never in edit mode.
         if(CurrentMill+1000 >= System.currentTimeMillis() && Animate &&!editmode) {
