@@ -78,15 +78,15 @@ public class ToggleAdapter extends BaseAdapter {
 			toggle_title.setText(toggles.get(position));
 			final ToggleButton backgroundchanger = (ToggleButton) rowView
 					.findViewById(R.id.background_changer);
-			final Spinner spinner2 = (Spinner) rowView
+			final Spinner spinner = (Spinner) rowView
 					.findViewById(R.id.spinner);
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter
 					.createFromResource(this.mContext, R.array.sounds_option,
 							R.layout.spinner_item_switch);
 
 			adapter.setDropDownViewResource(R.layout.spinner_drop_item);
-			spinner2.setAdapter(adapter);
-			spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			spinner.setAdapter(adapter);
+			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
@@ -105,18 +105,18 @@ public class ToggleAdapter extends BaseAdapter {
 			});
 			// The spinner is set after the listener is attached, so the listener may write
 			// sound_value back into AddModes.addModes on the first layout.
-			spinner2.setSelection(sound_value);
+			spinner.setSelection(sound_value);
 			backgroundchanger.setOnTouchListener(new View.OnTouchListener() {
 
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						rowView.setBackgroundColor(Color.parseColor("#000000"));
+						rowView.setBackgroundColor(Color.BLACK);
 						break;
 					// This case falls through on purpose: a release opens the spinner and then
 					// also restores the row colour, the same as a cancel does.
 					case MotionEvent.ACTION_UP:
-						spinner2.performClick();
+						spinner.performClick();
 					case MotionEvent.ACTION_CANCEL:
 						rowView.setBackgroundColor(Color.parseColor("#181918"));
 						break;
@@ -134,15 +134,15 @@ public class ToggleAdapter extends BaseAdapter {
 			toggle_title.setText(toggles.get(position));
 			final ToggleButton backgroundchanger = (ToggleButton) rowView
 					.findViewById(R.id.background_changer);
-			final Spinner spinner1 = (Spinner) rowView
+			final Spinner spinner = (Spinner) rowView
 					.findViewById(R.id.spinner);
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter
 					.createFromResource(this.mContext,
 							R.array.brightness_option,
 							R.layout.spinner_item_switch);
 			adapter.setDropDownViewResource(R.layout.spinner_drop_item);
-			spinner1.setAdapter(adapter);
-			spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			spinner.setAdapter(adapter);
+			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
@@ -154,16 +154,16 @@ public class ToggleAdapter extends BaseAdapter {
 
 				}
 			});
-			spinner1.setSelection(bright_value);
+			spinner.setSelection(bright_value);
 			backgroundchanger.setOnTouchListener(new View.OnTouchListener() {
 
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						rowView.setBackgroundColor(Color.parseColor("#000000"));
+						rowView.setBackgroundColor(Color.BLACK);
 						break;
 					case MotionEvent.ACTION_UP:
-						spinner1.performClick();
+						spinner.performClick();
 					case MotionEvent.ACTION_CANCEL:
 						rowView.setBackgroundColor(Color.parseColor("#181918"));
 						break;
@@ -202,7 +202,7 @@ public class ToggleAdapter extends BaseAdapter {
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						rowView.setBackgroundColor(Color.parseColor("#000000"));
+						rowView.setBackgroundColor(Color.BLACK);
 						break;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:

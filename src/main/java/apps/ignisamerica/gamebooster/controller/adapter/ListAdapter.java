@@ -109,7 +109,7 @@ public class ListAdapter extends BaseAdapter {
                     case MotionEvent.ACTION_DOWN:
                         // Darkens the row while the checkbox is pressed and restores the colour on
                         // release or cancel; returning false keeps the normal toggle.
-                        retval.setBackgroundColor(Color.parseColor("#000000"));
+                        retval.setBackgroundColor(Color.BLACK);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:

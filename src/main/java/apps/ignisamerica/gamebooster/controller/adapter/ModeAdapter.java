@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import apps.ignisamerica.gamebooster.R;
 import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 import apps.ignisamerica.gamebooster.model.entity.ModeObject;
 
@@ -59,12 +60,12 @@ public class ModeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View retval = LayoutInflater.from(parent.getContext()).inflate(apps.ignisamerica.gamebooster.R.layout.list_item_mode, null);
+        final View retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_mode, null);
 
-        TextView title = (TextView)retval.findViewById(apps.ignisamerica.gamebooster.R.id.title);
-        TextView subtitle = (TextView)retval.findViewById(apps.ignisamerica.gamebooster.R.id.subtitle);
+        TextView title = (TextView)retval.findViewById(R.id.title);
+        TextView subtitle = (TextView)retval.findViewById(R.id.subtitle);
 
-        ImageView image = (ImageView)retval.findViewById(apps.ignisamerica.gamebooster.R.id.image);
+        ImageView image = (ImageView)retval.findViewById(R.id.image);
 
         title.setTypeface(MainActivity.Aleiron);
         subtitle.setTypeface(MainActivity.Aleiron);
@@ -75,7 +76,7 @@ public class ModeAdapter extends BaseAdapter {
         image.setImageDrawable(mContext.getResources().getDrawable(modes.get(position).icon_id));
 
 
-        CheckBox cb = (CheckBox) retval.findViewById(apps.ignisamerica.gamebooster.R.id.checkBox);
+        CheckBox cb = (CheckBox) retval.findViewById(R.id.checkBox);
 
         // Action for keeping track of which mode the user wants to delete
         if(position>2 && delete_mode) {
@@ -96,7 +97,7 @@ public class ModeAdapter extends BaseAdapter {
         if(CurrentMill+1000 >= System.currentTimeMillis()) {
 
             // Animation for list
-            Animation slideLeft = AnimationUtils.loadAnimation(mContext, apps.ignisamerica.gamebooster.R.anim.slide_from_left);
+            Animation slideLeft = AnimationUtils.loadAnimation(mContext, R.anim.slide_from_left);
             slideLeft.setDuration(position * 40 + 500);
             slideLeft.setInterpolator(new DecelerateInterpolator());
             retval.startAnimation(slideLeft);

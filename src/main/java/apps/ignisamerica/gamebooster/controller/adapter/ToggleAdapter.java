@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import apps.ignisamerica.gamebooster.R;
 import apps.ignisamerica.gamebooster.controller.activity.AddModes;
 import apps.ignisamerica.gamebooster.controller.activity.MainActivity;
 
@@ -70,18 +71,18 @@ public class ToggleAdapter extends BaseAdapter {
         if(position==toggles.size()-1) { // Set layout for sound toggle
 
 
-            retval = LayoutInflater.from(parent.getContext()).inflate(apps.ignisamerica.gamebooster.R.layout.list_item_toggle_sound, null);
+            retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle_sound, null);
 
-            TextView toggle_title = (TextView) retval.findViewById(apps.ignisamerica.gamebooster.R.id.toggle_title);
+            TextView toggle_title = (TextView) retval.findViewById(R.id.toggle_title);
             toggle_title.setTypeface(MainActivity.Aleiron);
             toggle_title.setText(toggles.get(position));
 
-            final ToggleButton backgroundchanger = (ToggleButton)retval.findViewById(apps.ignisamerica.gamebooster.R.id.background_changer);
+            final ToggleButton backgroundchanger = (ToggleButton)retval.findViewById(R.id.background_changer);
 
-            final Spinner spinner = (Spinner) retval.findViewById(apps.ignisamerica.gamebooster.R.id.spinner);
+            final Spinner spinner = (Spinner) retval.findViewById(R.id.spinner);
         // If its the sound toggle add a spinner to it
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mContext, apps.ignisamerica.gamebooster.R.array.sounds_option, apps.ignisamerica.gamebooster.R.layout.spinner_item_switch);
-            adapter.setDropDownViewResource(apps.ignisamerica.gamebooster.R.layout.spinner_drop_item);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mContext, R.array.sounds_option, R.layout.spinner_item_switch);
+            adapter.setDropDownViewResource(R.layout.spinner_drop_item);
             spinner.setAdapter(adapter);
 
             spinner.setOnItemSelectedListener(
@@ -115,7 +116,7 @@ public class ToggleAdapter extends BaseAdapter {
                     switch(event.getAction())
                     {
                         case MotionEvent.ACTION_DOWN:
-                            retval.setBackgroundColor(Color.parseColor("#000000"));
+                            retval.setBackgroundColor(Color.BLACK);
                             break;
                         // No break: a release opens the spinner and then falls through to reset
                         // the background like a cancel does.
@@ -135,22 +136,22 @@ public class ToggleAdapter extends BaseAdapter {
 
         }
         else if(position==2){ //Set layout for brightness toggle
-            retval = LayoutInflater.from(parent.getContext()).inflate(apps.ignisamerica.gamebooster.R.layout.list_item_toggle_sound, null);
+            retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle_sound, null);
 
-            TextView toggle_title = (TextView) retval.findViewById(apps.ignisamerica.gamebooster.R.id.toggle_title);
+            TextView toggle_title = (TextView) retval.findViewById(R.id.toggle_title);
             toggle_title.setTypeface(MainActivity.Aleiron);
             toggle_title.setText(toggles.get(position));
 
-            final ToggleButton backgroundchanger = (ToggleButton)retval.findViewById(apps.ignisamerica.gamebooster.R.id.background_changer);
+            final ToggleButton backgroundchanger = (ToggleButton)retval.findViewById(R.id.background_changer);
 
             // If its the brightness toggle add a spinner to it
-            final Spinner spinner1 = (Spinner) retval.findViewById(apps.ignisamerica.gamebooster.R.id.spinner);
+            final Spinner spinner = (Spinner) retval.findViewById(R.id.spinner);
 
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mContext, apps.ignisamerica.gamebooster.R.array.brightness_option, apps.ignisamerica.gamebooster.R.layout.spinner_item_switch);
-            adapter.setDropDownViewResource(apps.ignisamerica.gamebooster.R.layout.spinner_drop_item);
-            spinner1.setAdapter(adapter);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(mContext, R.array.brightness_option, R.layout.spinner_item_switch);
+            adapter.setDropDownViewResource(R.layout.spinner_drop_item);
+            spinner.setAdapter(adapter);
 
-            spinner1.setOnItemSelectedListener(
+            spinner.setOnItemSelectedListener(
                     new AdapterView.OnItemSelectedListener() {
 
                         public void onItemSelected(AdapterView<?> parent,
@@ -163,7 +164,7 @@ public class ToggleAdapter extends BaseAdapter {
                     });
 
             // Set after the listener, so the starting brightness is also written to AddModes.
-            spinner1.setSelection(AddModes.addModes.bright_value);
+            spinner.setSelection(AddModes.addModes.bright_value);
 
             backgroundchanger.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -172,12 +173,12 @@ public class ToggleAdapter extends BaseAdapter {
                     switch(event.getAction())
                     {
                         case MotionEvent.ACTION_DOWN:
-                            retval.setBackgroundColor(Color.parseColor("#000000"));
+                            retval.setBackgroundColor(Color.BLACK);
                             break;
                         // Falls through on purpose so a release opens the spinner and also
                         // restores the background.
                         case MotionEvent.ACTION_UP:
-                            spinner1.performClick();
+                            spinner.performClick();
                         case MotionEvent.ACTION_CANCEL:
                             retval.setBackgroundColor(Color.parseColor("#181918"));
                             break;
@@ -191,13 +192,13 @@ public class ToggleAdapter extends BaseAdapter {
 
         }
         else { //Set just a regular toggle button
-                retval = LayoutInflater.from(parent.getContext()).inflate(apps.ignisamerica.gamebooster.R.layout.list_item_toggle, null);
+                retval = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle, null);
 
-                TextView toggle_title = (TextView) retval.findViewById(apps.ignisamerica.gamebooster.R.id.toggle_title);
+                TextView toggle_title = (TextView) retval.findViewById(R.id.toggle_title);
                 toggle_title.setTypeface(MainActivity.Aleiron);
                 toggle_title.setText(toggles.get(position));
 
-                final ToggleButton toggle_button = (ToggleButton) retval.findViewById(apps.ignisamerica.gamebooster.R.id.toggle_button);
+                final ToggleButton toggle_button = (ToggleButton) retval.findViewById(R.id.toggle_button);
                 // Onclick listeners to keep track of whether or not the toggle button is checked or not
                 toggle_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -220,7 +221,7 @@ public class ToggleAdapter extends BaseAdapter {
                         switch(event.getAction())
                     {
                         case MotionEvent.ACTION_DOWN:
-                            retval.setBackgroundColor(Color.parseColor("#000000"));
+                            retval.setBackgroundColor(Color.BLACK);
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
@@ -245,7 +246,7 @@ public class ToggleAdapter extends BaseAdapter {
 
 
             //Animate the toggles
-            Animation anim = AnimationUtils.loadAnimation(mContext, apps.ignisamerica.gamebooster.R.anim.slide_from_left);
+            Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.slide_from_left);
             anim.setInterpolator(new AccelerateInterpolator());
             // Every row animates each time it is built, with no time limit; e.g. row 3 takes
             // 100*3+500 = 800 ms.
