@@ -32,7 +32,7 @@ public class JsonLoading {
 	 * This reads two integer fields into MainActivity statics. On malformed JSON or a missing
 	 * field, it keeps the values already read and the rest stay unchanged.
 	 */
-	private void perserUpdateData(String data)
+	private void parseUpdateData(String data)
 	{
 		try {
 			JSONObject json = new JSONObject(data);
@@ -44,7 +44,7 @@ public class JsonLoading {
 		}
 	}
 	
-	private class BatteryHttpRequest extends GHttpRequest 
+	private class AdInfoHttpRequest extends GHttpRequest 
 	{
 	    public String getAppInfo(Context context, String url) {
 	   	   GDocHttpRequest httpRequest = new GDocHttpRequest(context,
@@ -53,9 +53,7 @@ public class JsonLoading {
 	        // The second argument is passed to the library's request executor as is.
 	        GDocHttpResponse  resInfo = super.httpRequestExecute(httpRequest, 1);
 
-	        String body = super.getStringFromResponseInfo(resInfo);
-
-	        return body;
+	        return super.getStringFromResponseInfo(resInfo);
 	    }
 	}
 	
@@ -82,16 +80,13 @@ public class JsonLoading {
 			// whatever settings MainActivity already holds.
 			if (GDeviceManager.isNetWorkConnected(this.mContext)) {
 				String Url="http://notify.example/usaapps/and_14gameboost/notify.json";
-			    BatteryHttpRequest mHttpRequest = new BatteryHttpRequest();
+			    AdInfoHttpRequest mHttpRequest = new AdInfoHttpRequest();
 			    String body = mHttpRequest.getAppInfo(this.mContext,Url);
-				perserUpdateData(body);
+				parseUpdateData(body);
 			}
 			
 			// The result is always false. onPostExecute ignores it.
-			if (false==bRet)
-				return Boolean.valueOf(false);
-			
-			return Boolean.valueOf(bRet);
+			return bRet;
 		}
 
 		@Override

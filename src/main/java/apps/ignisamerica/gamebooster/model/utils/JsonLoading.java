@@ -45,11 +45,11 @@ public class JsonLoading {
 			{
 				// With no network nothing is parsed, and the MainActivity counts keep their
 				// earlier values.
-				perserUpdateData(( new BatteryHttpRequest() ).getAppInfo( mcsContext, "http://notify.example/game_booster/notify.json" ));
+				parseUpdateData(( new AdInfoHttpRequest() ).getAppInfo( mcsContext, "http://notify.example/game_booster/notify.json" ));
 			}
 
-			// This always returns FALSE, because bRt is never changed.
-			return bRt==false ? Boolean.FALSE : Boolean.valueOf(bRt);
+			// This always returns false, because bRt is never changed.
+			return bRt;
 		}
 
 		@Override
@@ -61,15 +61,15 @@ public class JsonLoading {
 
 	}
 
-	private class BatteryHttpRequest extends GHttpRequest {
+	private class AdInfoHttpRequest extends GHttpRequest {
 		public String getAppInfo(Context csContext, String strURL ) {
 			GDocHttpRequest dRequest = new GDocHttpRequest( csContext, strURL, null, null);
-			GDocHttpResponse dRespons = super.httpRequestExecute( dRequest, 1);
-			return super.getStringFromResponseInfo( dRespons );
+			GDocHttpResponse dResponse = super.httpRequestExecute( dRequest, 1);
+			return super.getStringFromResponseInfo( dResponse );
 		}
 	}
 
-	private void perserUpdateData( String strJson ) {
+	private void parseUpdateData( String strJson ) {
 		try {
 			// If the JSON is unreadable, or a key is missing, parsing stops at that point, so
 			// app_notify may already have been updated while interstitial_count has not.
