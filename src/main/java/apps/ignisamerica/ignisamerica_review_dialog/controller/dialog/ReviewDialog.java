@@ -29,7 +29,7 @@ import apps.ignisamerica.ignisamerica_review_dialog.model.util.CommonUtil;
 public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCallbackListener> {
     private static final String KEY_APP_NAME = "key_app_name";
     private static final int DEFAULT_FREQUENCY = 4;
-    private static final String KEY_FRAQUENCY = "key_frequency";
+    private static final String KEY_FREQUENCY = "key_frequency";
     private String mAppName;
     private int mFrequency;
 
@@ -47,7 +47,7 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
         reviewDialog.mFrequency = frequency;
         Bundle bundle = new Bundle();
         bundle.putString(KEY_APP_NAME, appName);
-        bundle.putInt(KEY_FRAQUENCY, frequency);
+        bundle.putInt(KEY_FREQUENCY, frequency);
         reviewDialog.setArguments(bundle);
         return reviewDialog;
     }
@@ -61,10 +61,10 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
         // newInstance.
         if(savedInstanceState == null) {
             mAppName = getArguments().getString(KEY_APP_NAME);
-            mFrequency = getArguments().getInt(KEY_FRAQUENCY);
+            mFrequency = getArguments().getInt(KEY_FREQUENCY);
         } else {
             mAppName = savedInstanceState.getString(KEY_APP_NAME);
-            mFrequency = savedInstanceState.getInt(KEY_FRAQUENCY);
+            mFrequency = savedInstanceState.getInt(KEY_FREQUENCY);
         }
 
         final Dialog dialog = new Dialog(getActivity());
@@ -124,7 +124,7 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_APP_NAME, mAppName);
-        outState.putInt(KEY_FRAQUENCY, mFrequency);
+        outState.putInt(KEY_FREQUENCY, mFrequency);
     }
 
     /**
@@ -160,7 +160,7 @@ public class ReviewDialog extends BaseCallbackDialog<ReviewDialog.ReviewDialogCa
         int currentLaunchCount = launchCount + 1;
         boolean isAllowShowReviewDialog = ReviewDialogPrefManager.getIsAllowShowReviewDialog(pref);
         // A frequency of 0 throws ArithmeticException.
-        return (currentLaunchCount % mFrequency == 0) && (isAllowShowReviewDialog == true);
+        return (currentLaunchCount % mFrequency == 0) && isAllowShowReviewDialog;
     }
 
     private void incrementLaunchCount(Context context){
