@@ -138,11 +138,11 @@ public class RoundCornersImageView extends ImageView {
 			return null;
 		} else {
 			// The bounds leave out the padding, e.g. width 100 with padding 4 and 4 gives 92.
-			int bounderWidth = viewWidth - (getPaddingLeft() + getPaddingRight());
+			int boundsWidth = viewWidth - (getPaddingLeft() + getPaddingRight());
 			int boundsHeight = viewHeight - (getPaddingTop() + getPaddingBottom());
 
 			// The previous matrix is handed back in so it can be reused.
-			mBitmapShaderMatrix = UIUtil.scaleToFit(bitmap, bounderWidth, boundsHeight, mBitmapShaderMatrix);
+			mBitmapShaderMatrix = UIUtil.scaleToFit(bitmap, boundsWidth, boundsHeight, mBitmapShaderMatrix);
 
 			return mBitmapShaderMatrix;
 		}
