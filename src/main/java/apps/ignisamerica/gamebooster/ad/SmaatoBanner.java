@@ -22,8 +22,8 @@ class SmaatoBanner extends CustomEventBanner implements AdListenerInterface {
     private BannerView mBannerView;
     private CustomEventBannerListener mBannerListener;
     // Placeholder Smaato ids
-    private final String SOMAA_PUBLISHER="0";
-    private final String SOMAA_ADSPACE="0";
+    private final String SOMA_PUBLISHER="0";
+    private final String SOMA_ADSPACE="0";
 
     @Override
     protected void loadBanner(Context context,
@@ -35,8 +35,8 @@ class SmaatoBanner extends CustomEventBanner implements AdListenerInterface {
         
         // The ids are parsed as ints, so a non-numeric value throws NumberFormatException here,
         // before any view is created.
-        final int ad_space_id = Integer.parseInt(SOMAA_ADSPACE);
-        int publisher_id = Integer.parseInt(SOMAA_PUBLISHER);
+        final int ad_space_id = Integer.parseInt(SOMA_ADSPACE);
+        int publisher_id = Integer.parseInt(SOMA_PUBLISHER);
 
         mBannerView = new BannerView(context);
         mBannerView.addAdListener(this);

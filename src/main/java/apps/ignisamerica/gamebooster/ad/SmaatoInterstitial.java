@@ -22,8 +22,8 @@ public class SmaatoInterstitial  extends CustomEventInterstitial implements Inte
     private Interstitial mInterstitial;
     private CustomEventInterstitialListener mInterstitialListener;
     // Placeholder Smaato ids
-    private final String SOMAA_PUBLISHER="0";
-    private final String SOMAA_ADSPACE="0";
+    private final String SOMA_PUBLISHER="0";
+    private final String SOMA_ADSPACE="0";
 
     @Override
     protected void loadInterstitial(Context context,
@@ -33,8 +33,8 @@ public class SmaatoInterstitial  extends CustomEventInterstitial implements Inte
 
         mInterstitialListener = customEventInterstitialListener;
 
-        int ad_space_id = Integer.parseInt(SOMAA_ADSPACE);
-        int publisher_id = Integer.parseInt(SOMAA_PUBLISHER);
+        int ad_space_id = Integer.parseInt(SOMA_ADSPACE);
+        int publisher_id = Integer.parseInt(SOMA_PUBLISHER);
 
 
         // This needs MainActivity.mainActivity to be set before MoPub asks for an interstitial.
