@@ -217,9 +217,9 @@ public class AddModes extends BaseActivity {
 				// Save the mode
                 if (edit_mode){
                     EditModes.modes.get(selected_index).title = name;
-                    // Toggles is filled outside this class. Index 0 is mobile data, 1 bluetooth, 2
-                    // screen rotation and 3 auto sync, the same order in which values is built
-                    // above.
+                    // Toggles takes the rows' changes in ToggleAdapter. Index 0 is mobile data, 1
+                    // bluetooth, 2 screen rotation and 3 auto sync, the same order in which values
+                    // is built above.
                     EditModes.modes.get(selected_index).mobiledata = Toggles[0];
                     EditModes.modes.get(selected_index).bluetooth = Toggles[1];
 					EditModes.modes.get(selected_index).autobrightness = bright_value;
@@ -259,7 +259,6 @@ public class AddModes extends BaseActivity {
                     mo.icon_id = icon_id;
                     mo.logo_id = logo_id;
                     mo.small_icon_id = small_icon_id;
-                    mo.sound = sound_value;
 					// Add mode object to Modes page
 					EditModes.NewMode(mo);
 					FlurryAgent.logEvent("Created New Mode");

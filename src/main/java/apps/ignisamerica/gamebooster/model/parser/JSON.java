@@ -38,16 +38,14 @@ public class JSON {
 		JSONArray jsonmodes = new JSONArray();
 		for(int i=0;i<this.modes.size();i++)
 		{
-			ModeObject temp_mode = this.modes.get(i);
-			jsonmodes.put(temp_mode.getJSONObject());
+			jsonmodes.put(this.modes.get(i).getJSONObject());
 		}
 		try {
 			jsonmain.put("modes", jsonmodes);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String json = jsonmain.toString();
-		return (json);
+		return jsonmain.toString();
 	}
 	public String PrepareAppsJSON()
 	{
@@ -57,17 +55,15 @@ public class JSON {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String json = jsonmain.toString();
-		return (json);
+		return jsonmain.toString();
 	}
 	public JSONArray appsJSON(ArrayList<AppObject> apps_array) {
 		JSONArray objResult = new JSONArray();
 		// The last two entries are always left out; a list with two entries or fewer gives an
 		// empty array.
 		for(int i =0;i<apps_array.size()-2;i++){
-			AppObject temp_app = apps_array.get(i);
-			objResult.put(temp_app.getJSONObject());
+			objResult.put(apps_array.get(i).getJSONObject());
 		}
-		return(objResult);
+		return objResult;
 	}
 }
