@@ -99,7 +99,8 @@ public class AddApps extends BaseActivity {
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // adapter is set once the background load has filled the lists; the sorts wait for it.
+                // adapter is set once the background load has filled the lists; the sorts wait for
+                // it.
                 if (adapter != null)
                     ShowSortPopupWindow(view);
             }
